@@ -1,0 +1,21 @@
+package com.Privera;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener
+{
+	private HView hView = null;
+	
+	BackClickListener2(HView v)
+	{
+		hView = v;
+	}
+	
+	/**
+	 * Sends the on-screen back control down the same path as the hardware back key.
+	 */
+	public void onClick(View v) 
+	{
+		hView.onBackPressed();
+	}	
+}
