@@ -208,7 +208,7 @@ public class AppGridView extends Activity {
 
 			ParamStore ps = new ParamStore();
 			ps.put("type", "showgrid");
-			ps.put("newnum", "" + ClickCache2.getClickCount());
+			ps.put("newnum", "" + ClickRecordCache.getClickCount());
 
 			ps.put("idlist", idList);
 			ps.commitParams(this);

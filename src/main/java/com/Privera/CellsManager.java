@@ -78,7 +78,7 @@ final class CellsManager
 		this.language = AppUtils.getLanguage(activity);
 		this.region = AppUtils.getCountry(activity);
 		
-		ClickCache2.loadFromPrefs(activity);		
+		ClickRecordCache.loadFromPrefs(activity);		
 		ClickCache.load(activity);
 		
 		SmartListLoader loader = new SmartListLoader(this, prefs, activity);

@@ -185,7 +185,7 @@ public class CellsView extends FrameLayout{
 			updater = new CellsUpdater(this);
 		}
 		CellsManager.getInstance();
-		UpdateNotifier.getInstance().setCallback(updater);
+		CellsRegistry.getInstance().setCallback(updater);
 	}
 	
 	/**

@@ -28,7 +28,7 @@ final class ClickRecordCache {
 
 	public static void setClickCount(int clickCount) {
 		ClickRecordCache.clickCount = clickCount;
-		ClickCountNotifier.getInstance().requestRefresh();
+		CellsRegistry.getInstance().requestRefresh();
 	}
 
 	/**
@@ -82,8 +82,8 @@ final class ClickRecordCache {
 	public static void recordClick(Context context, String id) {
 		if (!isClicked(id)) {
 			setClicked(id, true);
-			// Changes the field directly, so ClickCountNotifier is not asked to refresh.
-			clickCount--;
+			// Goes through setClickCount, so the registry refreshes the gift icon.
+			setClickCount(clickCount - 1);
 			saveClickRecords(context);
 		}
 	}

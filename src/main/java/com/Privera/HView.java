@@ -72,7 +72,7 @@ public class HView extends Activity {
 			
 			conn.addView(txt);	
 			
-			final int textWidth = (int)txt.getPaint().measureText(AppUtils.flagText);
+			final int textWidth = (int)txt.getPaint().measureText(HViewStore.getFlag());
 			final FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(textWidth + AppUtils.dpToPx(this, 30), AppUtils.dpToPx(this, 30));	
 			params3.leftMargin = -textWidth;//初始状态位需要滑动的距离
 			params3.gravity = Gravity.BOTTOM | Gravity.LEFT;

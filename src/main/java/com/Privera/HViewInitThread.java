@@ -23,7 +23,7 @@ final class HViewInitThread extends Thread
 		{	
 			HViewConfig config = null;
 						
-			final RequestStatus status = new RequestStatus();
+			final ResponseInfo status = new ResponseInfo();
 			final Map params = new HashMap();
 			params.put("p", this.manager.packageName);
 			params.put("v", this.manager.version);

@@ -205,7 +205,7 @@ final class ImageCache
 			return;
 		
 		for(File f : dir.listFiles()) {
-			if(f.isFile() && ClickCache2.isExpired(f.getName()))
+			if(f.isFile() && ClickRecordCache.isExpired(f.getName()))
 				f.delete();
 		}
 	}

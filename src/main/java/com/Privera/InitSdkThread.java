@@ -24,7 +24,7 @@ final class InitSdkThread extends Thread
 	public final void run() {
 		try
 		{				
-			final RequestStatus status = new RequestStatus();
+			final ResponseInfo status = new ResponseInfo();
 			final Map params = new HashMap();
 			params.put("p", this.manager.packageName);
 			params.put("v", this.manager.version);
@@ -60,7 +60,7 @@ final class InitSdkThread extends Thread
 					BellsNotifier.refreshBellsView();
 					BellsNotifier.refreshBellGrid();
 					
-					ClickCache2.purgeExpired(this.activity);
+					ClickRecordCache.purgeExpired(this.activity);
 					ImageCache.getInstance().clearCache();										
 				}
 				else
@@ -87,7 +87,7 @@ final class InitSdkThread extends Thread
 			paramStore.put("type", "initsdk");
 			paramStore.put("code", String.valueOf(status.statusCode));
 			paramStore.put("time", String.valueOf(status.duration >= status.timestamp ? status.duration - status.timestamp : 0));
-			paramStore.put("newnum", String.valueOf(ClickCache2.getClickCount()));
+			paramStore.put("newnum", String.valueOf(ClickRecordCache.getClickCount()));
 			
 			paramStore.commitParams(this.activity);
 		}

@@ -99,8 +99,8 @@ public class AdManager {
     final void loadAd() {
         interstitialAd = null;
         interstitialAd = new InterstitialAd(activity);
-        interstitialAd.a(CellsMsg.getConfigString(activity, "admobid", adUnitId));
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(CellsMsg.getConfigString(activity, "admobid", adUnitId));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
                 onAdShown();
@@ -118,8 +118,8 @@ public class AdManager {
                 onAdShowFailed();
             }
         });
-        AdRequest adRequest = new AdRequest.Builder().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     static int adShowCount = 0;
@@ -141,7 +141,7 @@ public class AdManager {
         }
         else
         {
-            if(interstitialAd.a()) {
+            if(interstitialAd.isLoaded()) {
                 if (CellsMsg.getConfigString(activity,"admob","on").equals("on")) {
                     adReady = true;
                 }
@@ -171,7 +171,7 @@ public class AdManager {
                     needBaiduAd = adShowCount >= CellsMsg.getSecondValue();
                 }
             }
-            MobCells.showHView(activity, needBaiduAd, new HViewListener() {
+            MobCells.show(activity, needBaiduAd, new HViewListener() {
                 public void onFinish(int val)
                 {
                     // 10001 hands over to the interstitial if one is ready. 10000 means the panel
@@ -181,7 +181,7 @@ public class AdManager {
                         if (adReady)
                         {
                             adShowCount ++;
-                            interstitialAd.b();
+                            interstitialAd.show();
                         }
                         else
                         {

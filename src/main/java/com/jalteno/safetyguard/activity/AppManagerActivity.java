@@ -1,6 +1,8 @@
 package com.jalteno.safetyguard.activity;
 
 import android.animation.ValueAnimator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -48,9 +50,9 @@ public class AppManagerActivity extends MyBaseActivity implements
 	
 		back.setOnClickListener(this);
 		
-		pagerAdapter = new MyPagerAdapter(this, f());
+		pagerAdapter = new MyPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.a( new ViewPager.SimpleOnPageChangeListener() {
+		pager.setOnPageChangeListener( new ViewPager.SimpleOnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
 						// Keeps the selected tab in step with the page reached by swiping.
@@ -136,5 +138,15 @@ public class AppManagerActivity extends MyBaseActivity implements
 		super.onResume();
 		// Every return to this screen shows the first page again.
 		pager.setCurrentItem(0);
+	}
+
+	/**
+	 * Shows the number that a "com.msg" or "com.msg1" broadcast carries.
+	 */
+	class MyBroad extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			tvNum.setText(String.valueOf(intent.getIntExtra("num", 0)));
+		}
 	}
 }

@@ -1,0 +1,58 @@
+package com.Privera;
+
+import android.content.Context;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Reads the panel server's answer, one element whose attributes are named after HViewConfig's
+ * fields, beside the stats settings:
+ * <pre>
+ * &lt;hview id="" type="" jump="" title="html" subtitle="" tagName="" extraMsg="" packageName=""
+ *        iconUrl="" idvs="" autoFlag="" closeFlag="" adUrl="" showLimit="" clickLimit=""
+ *        tj_url="" tj_channel="" skey="" did=""/&gt;
+ * </pre>
+ * A missing attribute keeps HViewConfig's default.
+ */
+final class SingleItemParser extends DefaultHandler 
+{
+	private Context context;
+	private HViewConfig result = null;
+	
+	SingleItemParser(Context context) {
+		this.context = context;
+	}
+	
+	@Override
+	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+		if (!qName.equals("hview"))
+			return;
+		HViewConfig hc = new HViewConfig();
+		hc.setId(ListParser.value(attributes, "id", hc.getId()));
+		hc.setType(ListParser.value(attributes, "type", hc.getType()));
+		hc.setJump(ListParser.value(attributes, "jump", hc.getJump()));
+		hc.setTitle(ListParser.value(attributes, "title", hc.getTitle()));
+		hc.setSubtitle(ListParser.value(attributes, "subtitle", hc.getSubtitle()));
+		hc.setTagName(ListParser.value(attributes, "tagName", hc.getTagName()));
+		hc.setExtraMsg(ListParser.value(attributes, "extraMsg", hc.getExtraMsg()));
+		hc.setPackageName(ListParser.value(attributes, "packageName", hc.getPackageName()));
+		hc.setIconUrl(ListParser.value(attributes, "iconUrl", hc.getIconUrl()));
+		hc.setIdvs(ListParser.value(attributes, "idvs", hc.getIdvs()));
+		hc.setAutoFlag(ListParser.value(attributes, "autoFlag", hc.getAutoFlag()));
+		hc.setCloseFlag(ListParser.value(attributes, "closeFlag", hc.getCloseFlag()));
+		hc.setAdUrl(ListParser.value(attributes, "adUrl", hc.getAdUrl()));
+		hc.setShowLimit(ListParser.value(attributes, "showLimit", hc.getShowLimit()));
+		hc.setClickLimit(ListParser.value(attributes, "clickLimit", hc.getClickLimit()));
+		this.result = hc;
+		
+		HViewStore.savePref(this.context, "tj_url", attributes.getValue("tj_url"));
+		HViewStore.savePref(this.context, "tj_channel", attributes.getValue("tj_channel"));
+		HViewStore.savePref(this.context, "skey", attributes.getValue("skey"));
+		HViewStore.savePref(this.context, "did", attributes.getValue("did"));
+	}
+	
+	public final HViewConfig getResult() {
+		return this.result;
+	}
+}

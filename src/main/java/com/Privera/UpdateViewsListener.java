@@ -1,0 +1,7 @@
+package com.Privera;
+
+/**
+ * Declared by CellsView, which keeps the one it is given.
+ */
+public interface UpdateViewsListener {
+}

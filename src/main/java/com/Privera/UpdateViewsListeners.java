@@ -1,0 +1,7 @@
+package com.Privera;
+
+/**
+ * Declared by CellsView beside UpdateViewsListener.
+ */
+public interface UpdateViewsListeners {
+}
