@@ -145,6 +145,10 @@ public class SdkJobsTest {
 		Intent opened = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Webview.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://h.sdkhost.example/page/news.html", opened.getStringExtra("url"));
+		Map<String, String> clickgrid = AdServer.waitForStat("clickgrid", 10000);
+		assertEquals("101", clickgrid.get("id"));
+		assertEquals("1", clickgrid.get("jump"));
+		assertEquals("yes", clickgrid.get("isnew"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3", icon.unreadText.getText().toString());
 		// The clicked entry's cell has lost its "new" badge: only the icon is left.
@@ -159,11 +163,6 @@ public class SdkJobsTest {
 		}
 		// Kind 4 pins no package that has no launcher here.
 		assertNull(opened.getPackage());
-		Map<String, String> clickgrid = AdServer.waitForStat("clickgrid", 10000);
-		assertEquals("101", clickgrid.get("id"));
-		assertEquals("1", clickgrid.get("jump"));
-		assertEquals("yes", clickgrid.get("isnew"));
-
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, icon.unreadText.getVisibility());
 		init();
