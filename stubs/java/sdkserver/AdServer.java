@@ -85,6 +85,7 @@ public class AdServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		File image = new File(data, "img/" + new File(path).getName());
 		Map<String, String> fields = readForm(exchange.getRequestBody());
 		System.out.println("ad server: " + exchange.getRequestMethod() + " " + path + " " + fields);
 		try {
@@ -103,8 +104,8 @@ public class AdServer implements HttpHandler {
 					stats.notifyAll();
 				}
 				send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
-			} else if (path.startsWith("/img/") && new File(data, "img/" + new File(path).getName()).isFile()) {
-				send(exchange, 200, "image/png", Files.readAllBytes(new File(data, "img/" + new File(path).getName()).toPath()));
+			} else if (path.startsWith("/img/") && image.isFile()) {
+				send(exchange, 200, "image/png", Files.readAllBytes(image.toPath()));
 			} else {
 				send(exchange, 404, "text/plain", new byte[0]);
 			}
