@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -233,7 +237,7 @@ public class SdkJobsTest {
 	}
 
 	@Test
-	public void expiredRecordsArePurgedWithTheirImages() throws Exception {
+	public void storedPicturesShowInTheGridAndExpiredOnesArePurgedWithTheirRecords() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "mbstph");
 		dir.mkdirs();
@@ -246,7 +250,16 @@ public class SdkJobsTest {
 		init();
 		assertFalse(new File(dir, "99.png").exists());
 		assertFalse(new File(dir, "old.png").exists());
-		assertTrue(new File(dir, "101.png").exists());
 		assertFalse(host.getSharedPreferences("MobCellsCache", 0).getString("click_id_list", "").contains("99_"));
+		for (Object cell : CellsManager.getInstance().getCells())
+			assertTrue(new File(dir, ((ListEntry) cell).getPicPath()).length() > 0);
+
+		// The grid shows the entry's own picture from storage, not the bundled placeholder.
+		AppGridView grid = openGrid(registeredIcon());
+		GridView gridView = (GridView) ((ViewGroup) content(grid).getChildAt(0)).getChildAt(1);
+		ViewGroup cell = (ViewGroup) ((ViewGroup) grid.adapter.getView(0, null, gridView)).getChildAt(0);
+		ImageView image = (ImageView) ((ViewGroup) cell.getChildAt(0)).getChildAt(0);
+		Bitmap stored = BitmapFactory.decodeFile(new File(dir, "101.png").getPath());
+		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(stored));
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import sdkserver.AdServer;
 
 /**
  * The README's start command: plays the host's part, with the ad server stand-in in this process.
- * It launches MainActivity, waits for the SDK's requests, then prints the views that show and
- * writes target/start.png. Surefire's suite leaves it out by its name.
+ * With external storage mounted, as on a phone, it launches MainActivity, waits for the SDK's
+ * requests, then prints the views that show and writes target/start.png. Surefire's suite leaves
+ * it out by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		AdServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AdServer.waitForStat("initsdk", 20000);
 		AdServer.waitForStat("inithview", 20000);
