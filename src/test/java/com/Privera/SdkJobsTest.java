@@ -88,6 +88,16 @@ public class SdkJobsTest {
 		return Robolectric.buildActivity(AppGridView.class, intent).setup().get();
 	}
 
+	private static GridView gridView(AppGridView grid) {
+		return (GridView) ((ViewGroup) content(grid).getChildAt(0)).getChildAt(1);
+	}
+
+	/** The picture area of an entry's cell as the grid's adapter builds it: icon, then "new" badge. */
+	private static ViewGroup picture(AppGridView grid, int position) {
+		ViewGroup cell = (ViewGroup) ((ViewGroup) grid.adapter.getView(position, null, gridView(grid))).getChildAt(0);
+		return (ViewGroup) cell.getChildAt(0);
+	}
+
 	@Test
 	public void initFetchesAndStoresTheListAndFallsBackToTheCachedOne() throws Exception {
 		Map<String, String> initsdk = init();
@@ -123,8 +133,7 @@ public class SdkJobsTest {
 	public void gridShowsTheEntriesAndReportsThemOnce() throws Exception {
 		init();
 		AppGridView grid = openGrid(registeredIcon());
-		GridView gridView = (GridView) ((ViewGroup) content(grid).getChildAt(0)).getChildAt(1);
-		assertEquals(4, gridView.getAdapter().getCount());
+		assertEquals(4, gridView(grid).getAdapter().getCount());
 		Map<String, String> showgrid = AdServer.waitForStat("showgrid", 10000);
 		assertEquals("101.102.103.104", showgrid.get("idlist"));
 		assertEquals("4", showgrid.get("newnum"));
@@ -143,7 +152,7 @@ public class SdkJobsTest {
 		init();
 		CellsView icon = registeredIcon();
 		AppGridView grid = openGrid(icon);
-		GridView gridView = (GridView) ((ViewGroup) content(grid).getChildAt(0)).getChildAt(1);
+		GridView gridView = gridView(grid);
 
 		gridView.performItemClick(null, 0, 0);
 		Intent opened = shadowOf(grid).getNextStartedActivity();
@@ -156,8 +165,7 @@ public class SdkJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("3", icon.unreadText.getText().toString());
 		// The clicked entry's cell has lost its "new" badge: only the icon is left.
-		ViewGroup cell = (ViewGroup) ((ViewGroup) grid.adapter.getView(0, null, gridView)).getChildAt(0);
-		assertEquals(1, ((ViewGroup) cell.getChildAt(0)).getChildCount());
+		assertEquals(1, picture(grid, 0).getChildCount());
 
 		for (int position = 1; position < 4; position++) {
 			gridView.performItemClick(null, position, position);
@@ -256,9 +264,7 @@ public class SdkJobsTest {
 
 		// The grid shows the entry's own picture from storage, not the bundled placeholder.
 		AppGridView grid = openGrid(registeredIcon());
-		GridView gridView = (GridView) ((ViewGroup) content(grid).getChildAt(0)).getChildAt(1);
-		ViewGroup cell = (ViewGroup) ((ViewGroup) grid.adapter.getView(0, null, gridView)).getChildAt(0);
-		ImageView image = (ImageView) ((ViewGroup) cell.getChildAt(0)).getChildAt(0);
+		ImageView image = (ImageView) picture(grid, 0).getChildAt(0);
 		Bitmap stored = BitmapFactory.decodeFile(new File(dir, "101.png").getPath());
 		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(stored));
 	}
