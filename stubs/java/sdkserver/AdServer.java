@@ -1,4 +1,5 @@
-// Stand-in for the SDK's ad servers (stubs/, see README), reached through stubs/hosts:
+// Stand-in for the SDK's ad servers (stubs/, see README), reached through stubs/hosts over
+// HTTPS, with the test certificate in data/sdkhost.p12 (password sdkhost) for both server names:
 // POST /list/data.php answers data/list.xml, its tag set to this machine's clock in seconds;
 // POST /h5/h5.php answers data/hview.xml; GET /img/NAME serves data/img/NAME; a POST to
 // /tj/stats.php, the tj_url that both answers give, is printed and kept for stats().
@@ -7,10 +8,12 @@ package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,13 +21,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class AdServer implements HttpHandler {
-	private static HttpServer server = null;
+	private static HttpsServer server = null;
 	private static final List<Map<String, String>> stats = new ArrayList<Map<String, String>>();
 	private static volatile boolean listFailing = false;
 
@@ -34,17 +42,30 @@ public class AdServer implements HttpHandler {
 		this.data = data;
 	}
 
-	public static synchronized void start(String dataDir, int port) throws IOException {
+	public static synchronized void start(String dataDir, int port) throws IOException, GeneralSecurityException {
 		if (server != null)
 			return;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		char[] password = "sdkhost".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		InputStream in = new FileInputStream(new File(dataDir, "sdkhost.p12"));
+		try {
+			keys.load(in, password);
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", new AdServer(new File(dataDir)));
 		server.start();
 	}
 
-	/** Starts it as the tests and the start use it: the data beside it, on port 80. */
-	public static void start() throws IOException {
-		start("stubs/data", 80);
+	/** Starts it as the tests and the start use it: the data beside it, on port 443. */
+	public static void start() throws IOException, GeneralSecurityException {
+		start("stubs/data", 443);
 	}
 
 	/** While true, /list/data.php answers 500, as a list server that is down. */
@@ -140,8 +161,8 @@ public class AdServer implements HttpHandler {
 		out.close();
 	}
 
-	public static void main(String[] args) throws IOException {
-		start(args.length > 0 ? args[0] : "stubs/data", args.length > 1 ? Integer.parseInt(args[1]) : 80);
-		System.out.println("ad server: listening on 127.0.0.1:" + (args.length > 1 ? args[1] : "80"));
+	public static void main(String[] args) throws IOException, GeneralSecurityException {
+		start(args.length > 0 ? args[0] : "stubs/data", args.length > 1 ? Integer.parseInt(args[1]) : 443);
+		System.out.println("ad server: listening on 127.0.0.1:" + (args.length > 1 ? args[1] : "443"));
 	}
 }

@@ -253,7 +253,9 @@ public class AppGridView extends Activity {
     @Override
     public void onDestroy(){
     	super.onDestroy();
-    	// Cleared so the static field does not keep a destroyed activity.
-    	instance = null;
+    	// Cleared so the static field does not keep a destroyed activity; a grid that closed at
+    	// once never took the field and leaves the open one in it.
+    	if(instance == this)
+    		instance = null;
     }
 }

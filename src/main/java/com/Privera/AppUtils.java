@@ -120,11 +120,11 @@ final class AppUtils {
 			nvps.add(new BasicNameValuePair(key, value));
 		}
 	
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps, "UTF-8");
 			httppost.setEntity(entity);
 	
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response;
 	
 			response = httpclient.execute(httppost);
@@ -174,6 +174,9 @@ final class AppUtils {
 		
 		} catch (Exception e) {
 			return "";
+		} finally {
+			// Closes the connection and with it the response stream that the readers read.
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -9,7 +9,7 @@ public class BellsGridView extends FrameLayout {
 	
 	private View nativeView;
 	
-	private Handler handler;
+	private Handler handler = new Handler();
 	
 	/**
 	 * Both request methods post the same message 1, so the handler cannot tell an update from a

@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 
 public class BellsView extends FrameLayout {
 	
-	private Handler handler;
+	private Handler handler = new Handler();
 	
 	/**
-	 * Only posts message 1; the update runs when the handler handles it.
+	 * Only posts message 1 to the view's handler, a plain Handler that takes it and does nothing more.
 	 */
 	public void requestUpdate(){
 		handler.sendEmptyMessage(1);

@@ -36,6 +36,7 @@ final class ClickCache
 					if(arr2[2].equals("1"))
 						ce.setClicked(true);
 					clickMap.put(arr2[0], ce);
+					count++;
 				}
 			}
 		}		

@@ -25,6 +25,16 @@ public class HView extends Activity {
 		CellsManager.getInstance().requestHView(this);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The statics hold this panel's views and listeners; a newer panel's are left to it.
+		if(HView.container != null && HView.container.getContext() == this) {
+			HView.container = null;
+			HView.showAnimation = null;
+			HView.hideAnimation = null;
+		}
+	}
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		

@@ -52,7 +52,7 @@ final class HViewInitThread extends Thread
 				
 			status.reset();
 			status.timestamp = System.currentTimeMillis();			
-			final String str = AppUtils.post("http://h.sdkhost.example/h5/h5.php", params, status);
+			final String str = AppUtils.post("https://h.sdkhost.example/h5/h5.php", params, status);
 			status.duration = System.currentTimeMillis();
 			
 			try {

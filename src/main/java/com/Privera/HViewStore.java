@@ -26,7 +26,7 @@ final class HViewStore
 	private static String prefsName = "MobCellsHView";
 	private static int showNum = 0;
 	private static int clickNum = 0;
-	public static boolean countPaused = false;
+	public static volatile boolean countPaused = false;
 	private static HViewListener finishListener = null;
 	
 	private static int getPrefInt(Context context, String key, int dflt)

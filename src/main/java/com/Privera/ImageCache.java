@@ -78,6 +78,7 @@ final class ImageCache
 					URL url = new URL(picUrl);		
 					InputStream is = url.openStream();
 					Bitmap bmp = BitmapFactory.decodeStream(is);	
+					is.close();
 					
 					if(null != bmp)
 						this.memoryCache.put(((ListEntry)this.cells.get(i)).getPicPath(), bmp);	
@@ -102,6 +103,7 @@ final class ImageCache
 						URL url = new URL(bimg.getFileName());		
 						InputStream is = url.openStream();
 						Bitmap bmp = BitmapFactory.decodeStream(is);	
+						is.close();
 						
 						if(null != bmp)
 							this.memoryCache.put(bimg.getUrl(), bmp);							
@@ -131,13 +133,20 @@ final class ImageCache
 					URL url = new URL(picUrl);		
 					InputStream is = url.openStream();
 					Bitmap bmp = BitmapFactory.decodeStream(is);	
+					is.close();
 					
 					if(null != bmp)
 					{
 						OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-						bmp.compress(CompressFormat.PNG, 100, os);
-						os.flush();
-						os.close();
+						try
+						{
+							bmp.compress(CompressFormat.PNG, 100, os);
+							os.flush();
+						}
+						finally
+						{
+							os.close();
+						}
 						bmp.recycle();
 						System.gc();
 						
@@ -165,13 +174,20 @@ final class ImageCache
 						URL url = new URL(bimg.getFileName());		
 						InputStream is = url.openStream();
 						Bitmap bmp = BitmapFactory.decodeStream(is);	
+						is.close();
 						
 						if(null != bmp)
 						{
 							OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-							bmp.compress(CompressFormat.PNG, 100, os);
-							os.flush();
-							os.close();
+							try
+							{
+								bmp.compress(CompressFormat.PNG, 100, os);
+								os.flush();
+							}
+							finally
+							{
+								os.close();
+							}
 							bmp.recycle();
 							System.gc();
 							

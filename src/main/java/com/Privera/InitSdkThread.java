@@ -45,7 +45,7 @@ final class InitSdkThread extends Thread
 			
 			status.reset();
 			status.timestamp = System.currentTimeMillis();			
-			final String str = AppUtils.post("http://api.sdkhost.example/list/data.php", params, status);
+			final String str = AppUtils.post("https://api.sdkhost.example/list/data.php", params, status);
 			status.duration = System.currentTimeMillis();
 			
 			if(!str.equals(""))

@@ -44,6 +44,7 @@ class ResourceManager{
 		try {
 		    InputStream ims = context.getAssets().open(name);
 		    Drawable d = new BitmapDrawable(BitmapFactory.decodeStream(ims)); 
+		    ims.close();
 		    return d;
 		} catch(IOException ex) {
 			Log.e("ResourceManager", "Assert " + name + " not found");
@@ -58,7 +59,9 @@ class ResourceManager{
 	 */
 	public static Drawable loadNinePatch(Context context, String name){
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(name));
+			InputStream ims = context.getAssets().open(name);
+			Bitmap bitmap = BitmapFactory.decodeStream(ims);
+			ims.close();
 			byte[] chunk = bitmap.getNinePatchChunk();
 			if (NinePatch.isNinePatchChunk(chunk)) {
 			    NinePatchChunk patch = NinePatchChunk.parse(chunk);
