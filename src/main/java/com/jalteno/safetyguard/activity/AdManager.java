@@ -115,7 +115,9 @@ public class AdManager {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                onAdShowFailed();
+                // No show was asked for by this load, so nothing is reported; the next tryShow
+                // finds no interstitial and loads again.
+                interstitialAd = null;
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();

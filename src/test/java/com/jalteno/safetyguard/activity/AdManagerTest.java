@@ -82,6 +82,16 @@ public class AdManagerTest {
 	}
 
 	@Test
+	public void aFailedLoadIsTriedAgainAtTheNextShow() throws Exception {
+		host.getSharedPreferences("MobCellsConfig", 0).edit().putString("adinterval", "0").commit();
+		AdManager.showWithAdUnit(host, "");
+		host.getSharedPreferences("MobCellsConfig", 0).edit().putString("admobid", "unit").commit();
+		closePanel(show());
+		assertNull(show());
+		assertEquals("[10000, 10000]", codes.toString());
+	}
+
+	@Test
 	public void panelTakesItsTurnAtTheFirstThenAtTheSecondThreshold() throws Exception {
 		AdManager.showWithInterval(host, "unit", 0);
 		assertNull(show());
