@@ -106,7 +106,7 @@ public class HView extends Activity {
 			HView.hideAnimation.setFillAfter(true);			
 			HView.hideAnimation.setAnimationListener(new SlideOutAnimListener(HView.this, flag, params3, textWidth));
 			
-			flag.setOnClickListener(new SlideToggleClickListener2(HView.this, params3, flag));
+			flag.setOnClickListener(new HViewSlideToggleClickListener(HView.this, params3, flag));
 			flag.addView(conn);				
 			HView.container.addView(flag);
 		}
@@ -120,7 +120,7 @@ public class HView extends Activity {
 		params2.rightMargin = 10;
 		params2.topMargin = 10;
 		image.setLayoutParams(params2);
-		image.setOnClickListener(new BackClickListener2(HView.this));
+		image.setOnClickListener(new HViewBackClickListener(HView.this));
 		HView.container.addView(image);	
 
 		this.setContentView(container);		

@@ -131,7 +131,7 @@ public class Webview extends Activity  {
 		}
 
 		webView.setWebViewClient(new PageLoadClient(this));
-		backButton.setOnTouchListener(new WebviewTouchListener(this));
+		backButton.setOnTouchListener(new BackTouchListener(this));
 		forwardButton.setOnTouchListener(new ForwardTouchListener(this));
 		refreshButton.setOnTouchListener(new RefreshTouchListener(this));
 		closeButton.setOnTouchListener(new CloseTouchListener(this));

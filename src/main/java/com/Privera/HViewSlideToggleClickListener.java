@@ -3,12 +3,12 @@ package com.Privera;
 import android.view.View;
 import android.widget.FrameLayout;
 
-final class SlideToggleClickListener2 implements View.OnClickListener
+final class HViewSlideToggleClickListener implements View.OnClickListener
 {
 	private final FrameLayout layout;
 	private final FrameLayout.LayoutParams layoutParams;
 
-    SlideToggleClickListener2(HView v, FrameLayout.LayoutParams params, FrameLayout layout)
+    HViewSlideToggleClickListener(HView v, FrameLayout.LayoutParams params, FrameLayout layout)
     {    	
     	this.layoutParams = params;
     	this.layout = layout;

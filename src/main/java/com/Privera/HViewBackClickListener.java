@@ -2,11 +2,11 @@ package com.Privera;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener
+final class HViewBackClickListener implements View.OnClickListener
 {
 	private HView hView = null;
 	
-	BackClickListener2(HView v)
+	HViewBackClickListener(HView v)
 	{
 		hView = v;
 	}

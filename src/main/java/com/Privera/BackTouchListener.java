@@ -7,11 +7,11 @@ import android.view.View.OnTouchListener;
 /**
  * Back button: it highlights on press and navigates back on release.
  */
-final class WebviewTouchListener implements OnTouchListener {
+final class BackTouchListener implements OnTouchListener {
 	
 	private Webview webview;
 
-	WebviewTouchListener(Webview webview) {
+	BackTouchListener(Webview webview) {
 		this.webview = webview;
 	}
 
