@@ -53,8 +53,8 @@ final class AppUtils {
 	public static boolean showTips = true;
 	public static boolean showFlag = true;
 	public static int displayMode = -1;
-	public static String tag = "";
-	public static String channel = "";
+	public static String listTime = "";
+	public static String keepTime = "";
 	public static String sdkVersion = "2.0";
 	
 	/**

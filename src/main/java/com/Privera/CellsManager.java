@@ -30,7 +30,7 @@ final class CellsManager
 	private String prefsName = "MobCells";
 	String packageName = "";
 	String version = "";
-	String model = "";
+	String channel = "";
 	String language = "";
 	String region = "";
 	List cells = new ArrayList();
@@ -74,7 +74,7 @@ final class CellsManager
 						
 		this.packageName = AppUtils.getAppPackage(activity);
 		this.version = AppUtils.getVersionCode(activity);
-		this.model = AppUtils.getChannel(activity);
+		this.channel = AppUtils.getChannel(activity);
 		this.language = AppUtils.getLanguage(activity);
 		this.region = AppUtils.getCountry(activity);
 		

@@ -142,12 +142,12 @@ final class ClickRecordCache {
 	}
 
 	/**
-	 * Drops records and page stats whose time plus AppUtils.channel is below AppUtils.tag. For
-	 * example, time 100 plus 50 gives 150, which is below a tag of 200, so it is removed. Empty
+	 * Drops records and page stats whose time plus AppUtils.keepTime is below AppUtils.listTime. For
+	 * example, time 100 plus 50 gives 150, which is below a list time of 200, so it is removed. Empty
 	 * strings count as 0. Removed keys go into expiredKeys, and both lists are written back.
 	 */
 	public static void purgeExpired(Context context){
-		long tag = 0;
+		long listTime = 0;
 		expiredKeys.clear();
 		
 		Iterator it = clickRecords.entrySet().iterator();
@@ -155,14 +155,14 @@ final class ClickRecordCache {
 			Map.Entry entry = (Map.Entry)(it.next()); 
 			ClickRecord record = (ClickRecord) entry.getValue();
 			
-			tag = 0;
-			if ( !AppUtils.tag.equals("") ) {
-				tag = Long.parseLong(AppUtils.tag, 10);
+			listTime = 0;
+			if ( !AppUtils.listTime.equals("") ) {
+				listTime = Long.parseLong(AppUtils.listTime, 10);
 			}
 			
-			long oldtime = 0;
-			if ( !AppUtils.channel.equals("") ) {
-				oldtime = Long.parseLong(AppUtils.channel, 10);
+			long keepTime = 0;
+			if ( !AppUtils.keepTime.equals("") ) {
+				keepTime = Long.parseLong(AppUtils.keepTime, 10);
 			}
 			
 			long record_time = 0;
@@ -171,9 +171,9 @@ final class ClickRecordCache {
 				// 0.
 				record_time = Long.parseLong(record.getTimestamp(), 10);
 			}
-			record_time+=oldtime;
+			record_time+=keepTime;
 
-			if(record_time<tag){
+			if(record_time<listTime){
 				expiredKeys.add(record.getKey());
 				it.remove();
 			}
@@ -184,14 +184,14 @@ final class ClickRecordCache {
 			Map.Entry entry = (Map.Entry)(it.next()); 
 			TextPair page = (TextPair) entry.getValue();
 			
-			tag = 0;
-			if ( !AppUtils.tag.equals("") ) {
-				tag = Long.parseLong(AppUtils.tag, 10);
+			listTime = 0;
+			if ( !AppUtils.listTime.equals("") ) {
+				listTime = Long.parseLong(AppUtils.listTime, 10);
 			}
 			
-			long oldtime = 0;
-			if ( !AppUtils.channel.equals("") ) {
-				oldtime = Long.parseLong(AppUtils.channel, 10);
+			long keepTime = 0;
+			if ( !AppUtils.keepTime.equals("") ) {
+				keepTime = Long.parseLong(AppUtils.keepTime, 10);
 			}
 			
 			long record_time = 0;
@@ -201,8 +201,8 @@ final class ClickRecordCache {
 				}catch(Exception e){}
 			}
 			
-			record_time+=oldtime;
-			if(record_time<tag){
+			record_time+=keepTime;
+			if(record_time<listTime){
 				expiredKeys.add(page.getSecond());
 				it.remove();
 			}

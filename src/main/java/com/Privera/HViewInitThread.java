@@ -27,7 +27,7 @@ final class HViewInitThread extends Thread
 			final Map params = new HashMap();
 			params.put("p", this.manager.packageName);
 			params.put("v", this.manager.version);
-			params.put("m", this.manager.model);
+			params.put("m", this.manager.channel);
 			params.put("hl", this.manager.language);
 			params.put("re", this.manager.region);
 			params.put("sdk", AppUtils.sdkVersion);
@@ -51,9 +51,9 @@ final class HViewInitThread extends Thread
 				params.put("test", "1");
 				
 			status.reset();
-			status.timestamp = System.currentTimeMillis();			
+			status.startTime = System.currentTimeMillis();			
 			final String str = AppUtils.post("https://h.sdkhost.example/h5/h5.php", params, status);
-			status.duration = System.currentTimeMillis();
+			status.endTime = System.currentTimeMillis();
 			
 			try {
 				if(!str.equals(""))
@@ -87,7 +87,7 @@ final class HViewInitThread extends Thread
 				paramStore.put("idvs", config.getAdUrl());
 			}
 			
-			paramStore.put("time", String.valueOf(status.duration >= status.timestamp ? status.duration - status.timestamp : 0));
+			paramStore.put("time", String.valueOf(status.endTime >= status.startTime ? status.endTime - status.startTime : 0));
 			paramStore.saveParams(this.activity);
 		}
 		catch(Exception e) {}

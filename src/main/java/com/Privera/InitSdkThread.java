@@ -28,7 +28,7 @@ final class InitSdkThread extends Thread
 			final Map params = new HashMap();
 			params.put("p", this.manager.packageName);
 			params.put("v", this.manager.version);
-			params.put("m", this.manager.model);
+			params.put("m", this.manager.channel);
 			params.put("hl", this.manager.language);
 			params.put("re", this.manager.region);
 			params.put("sdk", AppUtils.sdkVersion);
@@ -44,9 +44,9 @@ final class InitSdkThread extends Thread
 			}
 			
 			status.reset();
-			status.timestamp = System.currentTimeMillis();			
+			status.startTime = System.currentTimeMillis();			
 			final String str = AppUtils.post("https://api.sdkhost.example/list/data.php", params, status);
-			status.duration = System.currentTimeMillis();
+			status.endTime = System.currentTimeMillis();
 			
 			if(!str.equals(""))
 			{
@@ -86,7 +86,7 @@ final class InitSdkThread extends Thread
 			final ParamStore paramStore = new ParamStore();
 			paramStore.put("type", "initsdk");
 			paramStore.put("code", String.valueOf(status.statusCode));
-			paramStore.put("time", String.valueOf(status.duration >= status.timestamp ? status.duration - status.timestamp : 0));
+			paramStore.put("time", String.valueOf(status.endTime >= status.startTime ? status.endTime - status.startTime : 0));
 			paramStore.put("newnum", String.valueOf(ClickRecordCache.getClickCount()));
 			
 			paramStore.commitParams(this.activity);

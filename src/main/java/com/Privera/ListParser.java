@@ -44,8 +44,8 @@ final class ListParser extends DefaultHandler
 	@Override
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
 		if (qName.equals("list")) {
-			AppUtils.tag = value(attributes, "tag", "");
-			AppUtils.channel = value(attributes, "channel", "");
+			AppUtils.listTime = value(attributes, "tag", "");
+			AppUtils.keepTime = value(attributes, "channel", "");
 			AppUtils.defaultTitle = value(attributes, "defaultTitle", AppUtils.defaultTitle);
 			AppUtils.tipsText = value(attributes, "tipsText", "");
 			AppUtils.flagText = value(attributes, "flagText", "");
@@ -74,7 +74,7 @@ final class ListParser extends DefaultHandler
 			
 			ClickRecord record = new ClickRecord();
 			record.setId(entry.getId());
-			record.setTimestamp(AppUtils.tag);
+			record.setTimestamp(AppUtils.listTime);
 			record.setJump(entry.getKind());
 			record.setKey(entry.getPicPath());
 			ClickRecordCache.putClickRecord(entry.getId(), record);
@@ -97,7 +97,7 @@ final class ListParser extends DefaultHandler
 			this.group.putEntry(value(attributes, "key", ""), image);
 			
 			TextPair page = new TextPair();
-			page.setFirst(AppUtils.tag);
+			page.setFirst(AppUtils.listTime);
 			page.setSecond(image.getUrl());
 			ClickRecordCache.putPageStat(image.getUrl(), page);
 		}

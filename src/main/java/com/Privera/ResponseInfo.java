@@ -5,8 +5,8 @@ package com.Privera;
  */
 final class ResponseInfo {
 	public int statusCode = 0;
-	public long timestamp = 0;
-	public long duration = 0;
+	public long startTime = 0;
+	public long endTime = 0;
 	public boolean gzipped = false;
 	
 	public ResponseInfo() {
@@ -17,8 +17,8 @@ final class ResponseInfo {
 	 */
 	public final void reset() {
 		this.statusCode = 0;
-		this.timestamp = 0;
-		this.duration = 0;
+		this.startTime = 0;
+		this.endTime = 0;
 		this.gzipped = false;
 	}
 }
