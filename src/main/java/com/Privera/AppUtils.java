@@ -224,9 +224,9 @@ final class AppUtils {
 	}
 	
 	/**
-	 * A null value is stored as "", which getString2 then reads back as its default.
+	 * A null value is stored as "", which getString then reads back as its default.
 	 */
-	public static void putString2(Context context, String name, String value){
+	public static void putString(Context context, String name, String value){
 		if (value == null) {
 			value = "";
 		}
@@ -295,7 +295,7 @@ final class AppUtils {
 	 * A missing key and an empty stored value both yield defaultValue, so "" can never be read
 	 * back.
 	 */
-	public static String getString2(Context context, String key, String defaultValue){
+	public static String getString(Context context, String key, String defaultValue){
 		String result = "";
 		result = getPrefs(context).getString(key, defaultValue);
 		if(result.equals("")){

@@ -23,12 +23,12 @@ final class BellsNotifier {
 	 * Reloads the id info from preferences and empties the id map.
 	 */
 	public static void loadBellIds(Context context) {
-		idInfo = AppUtils.getString2(context, "blist_idinfo", "");
+		idInfo = AppUtils.getString(context, "blist_idinfo", "");
 		idMap.clear();
 	}
 	
 	public static String getIdList(Context context) {
-		return AppUtils.getString2(context, "blist_idlist", "");
+		return AppUtils.getString(context, "blist_idlist", "");
 	}
 	
 	public static void refreshBellGrid() {

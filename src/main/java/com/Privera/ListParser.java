@@ -51,10 +51,10 @@ final class ListParser extends DefaultHandler
 			AppUtils.flagText = value(attributes, "flagText", "");
 			AppUtils.showTips = !value(attributes, "showTips", "yes").equals("no");
 			AppUtils.showFlag = !value(attributes, "showFlag", "yes").equals("no");
-			AppUtils.putString2(this.context, "tj_url", attributes.getValue("tj_url"));
-			AppUtils.putString2(this.context, "tj_channel", attributes.getValue("tj_channel"));
-			AppUtils.putString2(this.context, "skey", attributes.getValue("skey"));
-			AppUtils.putString2(this.context, "did", attributes.getValue("did"));
+			AppUtils.putString(this.context, "tj_url", attributes.getValue("tj_url"));
+			AppUtils.putString(this.context, "tj_channel", attributes.getValue("tj_channel"));
+			AppUtils.putString(this.context, "skey", attributes.getValue("skey"));
+			AppUtils.putString(this.context, "did", attributes.getValue("did"));
 		} else if (qName.equals("config")) {
 			AppUtils.putConfigString(this.context, value(attributes, "name", ""), attributes.getValue("value"));
 		} else if (qName.equals("entry")) {

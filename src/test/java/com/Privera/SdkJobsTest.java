@@ -106,7 +106,7 @@ public class SdkJobsTest {
 		assertEquals("Daily News", ((ListEntry) cells.get(0)).getName());
 		assertEquals("com.android.vending", ((ListEntry) cells.get(3)).getLaunchPackage());
 		assertEquals("60", CellsMsg.getConfigString(host, "adinterval", ""));
-		assertEquals("https://api.sdkhost.example/tj/stats.php", AppUtils.getString2(host, "tj_url", ""));
+		assertEquals("https://api.sdkhost.example/tj/stats.php", AppUtils.getString(host, "tj_url", ""));
 		assertEquals("Sponsored", AppUtils.flagText);
 		assertEquals("200", initsdk.get("code"));
 		assertEquals("4", initsdk.get("newnum"));
