@@ -15,7 +15,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -44,9 +43,6 @@ final class AppUtils {
 	public static String country="";
 	private static String prefName = "MobCells";
 	private static String configPrefName = "MobCellsConfig";
-	static {
-		new HashMap();
-	}
 	public static String defaultTitle = "Top New App";
 	public static String tipsText = "";
 	public static String flagText = "";
@@ -81,21 +77,19 @@ final class AppUtils {
 			return "";
 		}
 		
-		char[] hexDigitsMd5 = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
-		char[] str2 = new char[32];
-		int k2 = 0;
+		char[] hexDigits = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
+		char[] hex = new char[32];
+		int k = 0;
 		
 		for(int i = 0; i < 16; i++){
-			byte byte0 = hash[i];
+			byte b = hash[i];
 			// The byte is sign-extended to int before the shift, so the mask is what keeps only
 			// the high nibble. For example, byte 0xAB gives "a" and then "b".
-			str2[k2++] = hexDigitsMd5[byte0>>>4 & 0xf];
-			str2[k2++] = hexDigitsMd5[byte0 & 0xf];
+			hex[k++] = hexDigits[b>>>4 & 0xf];
+			hex[k++] = hexDigits[b & 0xf];
 		}
 		
-		String s = new String(str2);
-		
-		return s;
+		return new String(hex);
 		
 	}
 
@@ -196,10 +190,10 @@ final class AppUtils {
 		case 3:
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(listEntry.getUrl()));
-			Intent appFilte = context.getPackageManager().getLaunchIntentForPackage("com.android.browser"); 
-			if(appFilte != null){
+			Intent browserIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.browser"); 
+			if(browserIntent != null){
 				//如果系统浏览器存在，使用intent指向浏览器
-				ComponentName cn = appFilte.getComponent();
+				ComponentName cn = browserIntent.getComponent();
 				intent.setComponent(cn);
 			}
 			break;
@@ -238,14 +232,14 @@ final class AppUtils {
 	 * overwriting same-named keys, then posts on a new thread.
 	 */
 	public static void reportStats(Context context, Map map) {
-		String url = context.getSharedPreferences(prefName, 0).getString("tj_url", "");
+		String url = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString("tj_url", "");
 		if(!url.equals("")){
 			if (packageName.equals("")) {//尚未初始化设备信息时先初始化
 				initDeviceInfo(context);
 			}
 			
 			// A missing channel and an empty channel both become "googleplay".
-			String ch = context.getSharedPreferences(prefName, 0).getString("tj_channel", "googleplay");
+			String ch = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString("tj_channel", "googleplay");
 			if(ch.equals("")){
 				ch = "googleplay";
 			}
@@ -357,7 +351,7 @@ final class AppUtils {
 	 */
 	public static String getSkey(Context context) {
 		String skey = "12345678";
-		skey = context.getSharedPreferences(prefName, 0).getString("skey",skey);
+		skey = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString("skey",skey);
 		if (skey.equals("")) {
 			skey = "12345678";
 		}
@@ -369,7 +363,7 @@ final class AppUtils {
 	 */
 	public static String getDid(Context context) {
 		String did = "12345678";
-		did = context.getSharedPreferences(prefName, 0).getString("did",did);
+		did = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getString("did",did);
 		if (did.equals("")) {
 			did = "12345678";
 		}
@@ -391,10 +385,10 @@ final class AppUtils {
 	 * Ordinary values and config values live in two separate preference files and never mix.
 	 */
 	private static SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences(prefName, 0);
+		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 	}
 	
 	private static SharedPreferences getConfigPrefs(Context context) {
-		return context.getSharedPreferences(configPrefName, 0);
+		return context.getSharedPreferences(configPrefName, Context.MODE_PRIVATE);
 	}
 }

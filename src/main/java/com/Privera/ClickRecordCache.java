@@ -245,8 +245,7 @@ final class ClickRecordCache {
 		getPrefs(context).edit().putString("click_id_list", tmp).commit();
 	}
 	private static SharedPreferences getPrefs(Context context){
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences(prefsName, 0);
+		return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
 }
