@@ -115,14 +115,14 @@ public class AppGridView extends Activity {
         	tvlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         	// Margin of 6dp on every side, e.g. 12px at density 2.0; the variable is reused for
         	// the 8dp padding.
-        	int onePixelSize = AppUtils.dpToPx(this,6);
-        	tvlp.setMargins(onePixelSize, onePixelSize, onePixelSize, onePixelSize);
+        	int margin = AppUtils.dpToPx(this,6);
+        	tvlp.setMargins(margin, margin, margin, margin);
         	tv.setLayoutParams(tvlp);
         	tv.setBackgroundDrawable(ResourceManager.loadNinePatch(this, "mbappsl_tips_bg.9.png"));
         	
         	tv.setGravity(Gravity.CENTER_VERTICAL);
-        	onePixelSize = AppUtils.dpToPx(this,8);
-    		tv.setPadding(onePixelSize, onePixelSize, onePixelSize, onePixelSize);
+        	margin = AppUtils.dpToPx(this,8);
+    		tv.setPadding(margin, margin, margin, margin);
     		bg.addView(tv);
     	}
     	//最底部边界问候语设置
@@ -157,8 +157,8 @@ public class AppGridView extends Activity {
 	    		ImageView icon = new ImageView(this);
 	        	icon.setImageDrawable(ResourceManager.loadDrawable(this, "mbappsl_flag.png"));
 	        	LinearLayout.LayoutParams iconlp=new LinearLayout.LayoutParams(AppUtils.dpToPx(this,12), AppUtils.dpToPx(this,12));
-	        	int onePixelSize = AppUtils.dpToPx(this,2);
-	        	iconlp.setMargins(onePixelSize, onePixelSize, onePixelSize, onePixelSize);
+	        	int margin = AppUtils.dpToPx(this,2);
+	        	iconlp.setMargins(margin, margin, margin, margin);
 	        	icon.setLayoutParams(iconlp);
 	    		floatll.addView(icon); 
 	    	//底部标签主体设置
@@ -168,23 +168,20 @@ public class AppGridView extends Activity {
     		flllp = new FrameLayout.LayoutParams(wantLength, AppUtils.dpToPx(this, 30));
     		flllp.leftMargin = -tvLength;
     		flllp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-    		flllp.leftMargin = -tvLength;
     		alwayslf.setLayoutParams(flllp);
     	//初始以负的左边距把文字部分移出屏幕，只露出图标
-	        FrameLayout.LayoutParams mflp = flllp;
-	        
 			// Moves right by tvLength, which brings the hidden text fully on screen. fillAfter
 			// keeps the view at the end position when the animation stops.
 			showAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, tvLength, Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF, 0);
 	        showAnimation.setDuration(500);
 	        showAnimation.setFillAfter(true);
-	        showAnimation.setAnimationListener(new SlideOpenAnimationListener(this, alwayslf, mflp));
+	        showAnimation.setAnimationListener(new SlideOpenAnimationListener(this, alwayslf, flllp));
 	        //展开动画
 	        
 	        hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -tvLength, Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF, 0);
 	        hideAnimation.setDuration(500);
 	        hideAnimation.setFillAfter(true);
-	        hideAnimation.setAnimationListener(new SlideCloseAnimationListener(this, alwayslf, mflp, tvLength));
+	        hideAnimation.setAnimationListener(new SlideCloseAnimationListener(this, alwayslf, flllp, tvLength));
 	      //收起动画
 	    
 	    	alwayslf.setOnClickListener(new SlideToggleClickListener(this, flllp, alwayslf));

@@ -253,7 +253,7 @@ public class CellsView extends FrameLayout{
 			
 			setContainerSize((int)(iconWidth*ratio),(int)(iconHeight*ratio));
 			setIconSize((int)(iconImageWidth*ratio),(int)(iconImageHeight*ratio));
-			setUnreadStyle((float)(textSize*ratio),(int)(countSize*ratio));
+			setUnreadStyle(textSize*ratio,(int)(countSize*ratio));
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.Privera;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -49,7 +50,7 @@ public class HView extends Activity {
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);	
 		
 		webview.loadDataWithBaseURL(null, HViewStore.getTitle(), "text/html", "UTF-8", null);
-		webview.setBackgroundColor(0X00000000);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		
 		webview.setWebViewClient(new HViewWebClient(this));
 
@@ -65,16 +66,16 @@ public class HView extends Activity {
 			final TextView txt = new TextView(this);
 			
 			FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			conn.setBackgroundColor(0xFF000000);
+			conn.setBackgroundColor(Color.BLACK);
 			conn.setGravity(Gravity.CENTER);
 			conn.setOrientation(LinearLayout.HORIZONTAL);
 			
-			params1.gravity = Gravity.BOTTOM | Gravity.LEFT;;
+			params1.gravity = Gravity.BOTTOM | Gravity.LEFT;
 			conn.setLayoutParams(params1);
 			
 			txt.setText(HViewStore.getFlag());
 			txt.setTextSize(10);
-			txt.setTextColor(0xFFFFFFFF);
+			txt.setTextColor(Color.WHITE);
 			txt.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT);
 			params2.gravity = Gravity.CENTER;
@@ -86,7 +87,6 @@ public class HView extends Activity {
 			final FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(textWidth + AppUtils.dpToPx(this, 30), AppUtils.dpToPx(this, 30));	
 			params3.leftMargin = -textWidth;//初始状态位需要滑动的距离
 			params3.gravity = Gravity.BOTTOM | Gravity.LEFT;
-			params3.leftMargin = -textWidth;
 			flag.setLayoutParams(params3);	
 			
 			icon.setImageDrawable(ResourceManager.loadDrawable(this, "mbappsl_flag.png"));		
@@ -100,13 +100,13 @@ public class HView extends Activity {
 			HView.showAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, textWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			HView.showAnimation.setDuration(500);
 			HView.showAnimation.setFillAfter(true);
-			HView.showAnimation.setAnimationListener(new FlagResetAnimListener(HView.this, flag, params3));
+			HView.showAnimation.setAnimationListener(new FlagResetAnimListener(this, flag, params3));
 			HView.hideAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, -textWidth, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			HView.hideAnimation.setDuration(500);
 			HView.hideAnimation.setFillAfter(true);			
-			HView.hideAnimation.setAnimationListener(new SlideOutAnimListener(HView.this, flag, params3, textWidth));
+			HView.hideAnimation.setAnimationListener(new SlideOutAnimListener(this, flag, params3, textWidth));
 			
-			flag.setOnClickListener(new HViewSlideToggleClickListener(HView.this, params3, flag));
+			flag.setOnClickListener(new HViewSlideToggleClickListener(this, params3, flag));
 			flag.addView(conn);				
 			HView.container.addView(flag);
 		}
@@ -120,7 +120,7 @@ public class HView extends Activity {
 		params2.rightMargin = 10;
 		params2.topMargin = 10;
 		image.setLayoutParams(params2);
-		image.setOnClickListener(new HViewBackClickListener(HView.this));
+		image.setOnClickListener(new HViewBackClickListener(this));
 		HView.container.addView(image);	
 
 		this.setContentView(container);		
@@ -131,7 +131,7 @@ public class HView extends Activity {
 		paramStore.put("type", "showhview");
 		paramStore.put("id", info.getId());
 		paramStore.put("idvs", info.getVs());
-		paramStore.saveParams(HView.this);
+		paramStore.saveParams(this);
 		
 	}		
 }

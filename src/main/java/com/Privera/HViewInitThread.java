@@ -75,7 +75,7 @@ final class HViewInitThread extends Thread
 			if(HViewStore.isConfigChanged(config)){
 				HViewStore.countPaused = true;
 				HViewStore.savePref(this.activity, "hview", str);	
-				HViewStore.resetCounts(HViewInitThread.this.activity);
+				HViewStore.resetCounts(this.activity);
 			}
 						
 			final ParamStore paramStore = new ParamStore();
