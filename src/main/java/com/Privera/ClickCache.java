@@ -23,19 +23,19 @@ final class ClickCache
 		clickMap.clear();
 		count = 0;
 		
-		final String str = getPrefs(context).getString("click_id_list", "");
-		if(!str.equals("")) {
-			final String[] arr = str.split("\\|");
-			for(int i = 0; i < arr.length; i++) {
-				final String[] arr2 = arr[i].split("_");
+		final String list = getPrefs(context).getString("click_id_list", "");
+		if(!list.equals("")) {
+			final String[] items = list.split("\\|");
+			for(int i = 0; i < items.length; i++) {
+				final String[] text = items[i].split("_");
 				//id = 0, value = 1, isclick = 2
-				if(arr2.length >= 3) {
+				if(text.length >= 3) {
 					final ClickEntry ce = new ClickEntry();
-					ce.setClickId(arr2[0]);
-					ce.setClickValue(arr2[1]);
-					if(arr2[2].equals("1"))
+					ce.setClickId(text[0]);
+					ce.setClickValue(text[1]);
+					if(text[2].equals("1"))
 						ce.setClicked(true);
-					clickMap.put(arr2[0], ce);
+					clickMap.put(text[0], ce);
 					count++;
 				}
 			}

@@ -93,23 +93,23 @@ final class HViewStore
 	 */
 	public static boolean isConfigChanged(HViewConfig hc)
 	{
-		boolean flag = false;
+		boolean changed = false;
 		if (hc != null)
 		{
 			if (config == null)
-				flag = true;
+				changed = true;
 			else
 			{
 				if (hc.getId().equals(config.getId()))
 				{
 					if (!hc.getAdUrl().equals(config.getAdUrl()))
-						flag = true;
+						changed = true;
 				}
 				else
-					flag = true;
+					changed = true;
 			}
 		}
-		return flag;		
+		return changed;		
 	}
 	
 	/**

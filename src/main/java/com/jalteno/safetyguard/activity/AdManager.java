@@ -97,7 +97,6 @@ public class AdManager {
 
     private long lastShowTime = 0;
     final void loadAd() {
-        interstitialAd = null;
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(CellsMsg.getConfigString(activity, "admobid", adUnitId));
         interstitialAd.setAdListener(new AdListener() {
