@@ -42,28 +42,12 @@ final class HViewConfig
 		this.title = title;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getUrl() {
+		return url;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
-	}
-
-	public String getTagName() {
-		return tagName;
-	}
-
-	public void setTagName(String tagName) {
-		this.tagName = tagName;
-	}
-
-	public String getExtraMsg() {
-		return extraMsg;
-	}
-
-	public void setExtraMsg(String extraMsg) {
-		this.extraMsg = extraMsg;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public String getPackageName() {
@@ -74,20 +58,36 @@ final class HViewConfig
 		this.packageName = packageName;
 	}
 
-	public String getIconUrl() {
-		return iconUrl;
+	public String getMarket() {
+		return market;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public void setMarket(String market) {
+		this.market = market;
 	}
 
-	public String getIdvs() {
-		return idvs;
+	public String getLaunchPackage() {
+		return launchPackage;
 	}
 
-	public void setIdvs(String idvs) {
-		this.idvs = idvs;
+	public void setLaunchPackage(String launchPackage) {
+		this.launchPackage = launchPackage;
+	}
+
+	public String getFlagText() {
+		return flagText;
+	}
+
+	public void setFlagText(String flagText) {
+		this.flagText = flagText;
+	}
+
+	public String getIdList() {
+		return idList;
+	}
+
+	public void setIdList(String idList) {
+		this.idList = idList;
 	}
 
 	public String getAutoFlag() {
@@ -106,12 +106,12 @@ final class HViewConfig
 		this.closeFlag = closeFlag;
 	}
 
-	public String getAdUrl() {
-		return adUrl;
+	public String getIdvs() {
+		return idvs;
 	}
 
-	public void setAdUrl(String adUrl) {
-		this.adUrl = adUrl;
+	public void setIdvs(String idvs) {
+		this.idvs = idvs;
 	}
 
 	public String getShowLimit() {
@@ -134,22 +134,22 @@ final class HViewConfig
 	private String type = "";
 	private String jump = "";
 	private String title = "";
-	private String subtitle = "";
-	private String tagName = "";
-	private String extraMsg = "";
+	private String url = "";
 	private String packageName = "";
-	private String iconUrl = "";
+	private String market = "";
+	private String launchPackage = "";
+	private String flagText = "";
 	/**
 	 * Numbers and flags are kept as strings. HViewStore parses showLimit and clickLimit and falls
 	 * back to 1 and 2 when the value is empty or not numeric.
 	 */
-	private String idvs = "0";
+	private String idList = "0";
 	/**
 	 * autoFlag and closeFlag use "no" as their off value.
 	 */
 	private String autoFlag = "no";
 	private String closeFlag = "no";
-	private String adUrl = "";
+	private String idvs = "";
 	private String showLimit = "1";
 	private String clickLimit = "2";	
 }

@@ -38,7 +38,7 @@ final class HViewInitThread extends Thread
 			params.put("osapi", String.valueOf(Build.VERSION.SDK_INT));
 			
 			params.put("id", HViewStore.getConfigId());
-			params.put("idvs", HViewStore.getAdUrl());
+			params.put("idvs", HViewStore.getIdvs());
 			
 			params.put("setup", HViewStore.getCloseFlag());
 			
@@ -63,8 +63,8 @@ final class HViewInitThread extends Thread
 			
 			if(null != config){
 				HViewStore.initialized = true;			
-				HViewStore.savePref(this.activity, "flag", config.getIconUrl());				
-				HViewStore.savePref(this.activity, "idlist", config.getIdvs());
+				HViewStore.savePref(this.activity, "flag", config.getFlagText());				
+				HViewStore.savePref(this.activity, "idlist", config.getIdList());
 				HViewStore.savePref(this.activity, "isShow", config.getAutoFlag());
 				HViewStore.setUsed(this.activity, "no");				
 			} else {
@@ -84,7 +84,7 @@ final class HViewInitThread extends Thread
 			
 			if(null != config) {
 				paramStore.put("id", config.getId());
-				paramStore.put("idvs", config.getAdUrl());
+				paramStore.put("idvs", config.getIdvs());
 			}
 			
 			paramStore.put("time", String.valueOf(status.endTime >= status.startTime ? status.endTime - status.startTime : 0));

@@ -88,7 +88,7 @@ final class HViewStore
 	}
 	
 	/**
-	 * True when hc is the first config, or when it differs from the current one in id, or in adUrl
+	 * True when hc is the first config, or when it differs from the current one in id, or in idvs
 	 * under the same id. A null hc never counts as a change.
 	 */
 	public static boolean isConfigChanged(HViewConfig hc)
@@ -102,7 +102,7 @@ final class HViewStore
 			{
 				if (hc.getId().equals(config.getId()))
 				{
-					if (!hc.getAdUrl().equals(config.getAdUrl()))
+					if (!hc.getIdvs().equals(config.getIdvs()))
 						changed = true;
 				}
 				else
@@ -156,12 +156,12 @@ final class HViewStore
 		}
 	}
 	
-	public static String getAdUrl()
+	public static String getIdvs()
 	{
 		if (config == null)
 			return "";
 		else
-			return config.getAdUrl();
+			return config.getIdvs();
 	}	
 	
 	public static String getCloseFlag()
@@ -276,7 +276,7 @@ final class HViewStore
 	
 	/**
 	 * Returns null when no config is loaded. Config fields map to ListEntry under other names,
-	 * e.g. jump becomes kind and adUrl becomes vs.
+	 * e.g. jump becomes kind and idvs becomes vs.
 	 */
 	public static ListEntry createInfo()
 	{
@@ -288,11 +288,11 @@ final class HViewStore
 		info.setType(config.getType());
 		info.setId(config.getId());
 		info.setKind(config.getJump());
-		info.setUrl(config.getSubtitle());
-		info.setVs(config.getAdUrl());
-		info.setPackageName(config.getTagName());
-		info.setMarket(config.getExtraMsg());		
-		info.setLaunchPackage(config.getPackageName());
+		info.setUrl(config.getUrl());
+		info.setVs(config.getIdvs());
+		info.setPackageName(config.getPackageName());
+		info.setMarket(config.getMarket());		
+		info.setLaunchPackage(config.getLaunchPackage());
 		return info;
 	}
 	

@@ -6,14 +6,16 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Reads the panel server's answer, one element whose attributes are named after HViewConfig's
- * fields, beside the stats settings:
+ * Reads the panel server's answer, one element with HViewConfig's fields beside the stats
+ * settings:
  * <pre>
  * &lt;hview id="" type="" jump="" title="html" subtitle="" tagName="" extraMsg="" packageName=""
  *        iconUrl="" idvs="" autoFlag="" closeFlag="" adUrl="" showLimit="" clickLimit=""
  *        tj_url="" tj_channel="" skey="" did=""/&gt;
  * </pre>
- * A missing attribute keeps HViewConfig's default.
+ * subtitle, tagName, extraMsg, packageName, iconUrl, idvs and adUrl fill url, packageName, market,
+ * launchPackage, flagText, idList and idvs; the other attributes fill the field of their name. A
+ * missing attribute keeps HViewConfig's default.
  */
 final class SingleItemParser extends DefaultHandler 
 {
@@ -33,15 +35,15 @@ final class SingleItemParser extends DefaultHandler
 		hc.setType(ListParser.value(attributes, "type", hc.getType()));
 		hc.setJump(ListParser.value(attributes, "jump", hc.getJump()));
 		hc.setTitle(ListParser.value(attributes, "title", hc.getTitle()));
-		hc.setSubtitle(ListParser.value(attributes, "subtitle", hc.getSubtitle()));
-		hc.setTagName(ListParser.value(attributes, "tagName", hc.getTagName()));
-		hc.setExtraMsg(ListParser.value(attributes, "extraMsg", hc.getExtraMsg()));
-		hc.setPackageName(ListParser.value(attributes, "packageName", hc.getPackageName()));
-		hc.setIconUrl(ListParser.value(attributes, "iconUrl", hc.getIconUrl()));
-		hc.setIdvs(ListParser.value(attributes, "idvs", hc.getIdvs()));
+		hc.setUrl(ListParser.value(attributes, "subtitle", hc.getUrl()));
+		hc.setPackageName(ListParser.value(attributes, "tagName", hc.getPackageName()));
+		hc.setMarket(ListParser.value(attributes, "extraMsg", hc.getMarket()));
+		hc.setLaunchPackage(ListParser.value(attributes, "packageName", hc.getLaunchPackage()));
+		hc.setFlagText(ListParser.value(attributes, "iconUrl", hc.getFlagText()));
+		hc.setIdList(ListParser.value(attributes, "idvs", hc.getIdList()));
 		hc.setAutoFlag(ListParser.value(attributes, "autoFlag", hc.getAutoFlag()));
 		hc.setCloseFlag(ListParser.value(attributes, "closeFlag", hc.getCloseFlag()));
-		hc.setAdUrl(ListParser.value(attributes, "adUrl", hc.getAdUrl()));
+		hc.setIdvs(ListParser.value(attributes, "adUrl", hc.getIdvs()));
 		hc.setShowLimit(ListParser.value(attributes, "showLimit", hc.getShowLimit()));
 		hc.setClickLimit(ListParser.value(attributes, "clickLimit", hc.getClickLimit()));
 		this.result = hc;

@@ -31,8 +31,8 @@ public class SdkRulesTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private static String panel(String id, String adUrl, String more) {
-		return "<h5><hview id=\"" + id + "\" adUrl=\"" + adUrl + "\" " + more + "/></h5>";
+	private static String panel(String id, String idvs, String more) {
+		return "<h5><hview id=\"" + id + "\" adUrl=\"" + idvs + "\" " + more + "/></h5>";
 	}
 
 	/** Stores a panel config as HViewInitThread does and loads the panel's state. */
@@ -43,7 +43,7 @@ public class SdkRulesTest {
 	}
 
 	@Test
-	public void configChangesWithItsIdOrItsAdUrl() {
+	public void configChangesWithItsIdOrItsIdvs() {
 		HViewStore.loadState(host);
 		assertFalse(HViewStore.isConfigChanged(null));
 		assertTrue(HViewStore.isConfigChanged(HViewStore.parseConfig(host, panel("7", "v1", ""))));
